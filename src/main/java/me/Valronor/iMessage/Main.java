@@ -55,10 +55,9 @@ public class Main extends JavaPlugin {
 			} catch (IllegalArgumentException ex) {
 
 			}
-		} else {
-			getLogger().log(Level.WARNING, "Was unable to retrieve sound '"+sound+"' from config");
 		}
-		// Used when the key is missing or names no Sound constant; only a missing key is logged.
+		getLogger().log(Level.WARNING, "Was unable to retrieve sound '"+sound+"' from config");
+		// Used, with a warning, when the key is missing or names no Sound constant.
 		return Sound.BLOCK_NOTE_PLING;
 	}
 
@@ -95,7 +94,7 @@ public class Main extends JavaPlugin {
 		}
 		
 		Player to = getServer().getPlayer(args[0]);
-		Player from = ((Player) sender);
+		Player from = sender instanceof Player ? (Player) sender : null;
 		
 		if (to == null) {
 			
@@ -110,7 +109,7 @@ public class Main extends JavaPlugin {
 				message.append(args[i] + " ");
 			}
 			
-			message(from, to, (use_custom?from.getCustomName():sender.getName()), message.toString());
+			message(sender, to, (use_custom && from != null && from.getCustomName() != null?from.getCustomName():sender.getName()), message.toString());
 			
 		} else {
 

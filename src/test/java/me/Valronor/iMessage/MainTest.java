@@ -42,8 +42,8 @@ public class MainTest {
 	public void reloadNeedsThePermissionAndReadsTheEditedSettingsWhichStay() throws Exception {
 		Files.write(config, "sendSound: NO\nsettings: {use_custom_name: true, use_prefix: false, allow_color: true}".getBytes());
 		assertTrue(run("join a Al", "a: /message reload").contains("no permission"));
-		assertTrue(run("/message reload", "join b", "a: /message b &chi")
-				.contains("RELOADED\n[a] To b: \u00a7chi \n[a] hears BLOCK_NOTE_PLING\n[b] Al: \u00a7chi \n"));
+		assertTrue(run("/message reload", "join b", "a: /message b &chi", "b: /message a x", "/message b y")
+				.matches("(?s).*RELOADED\n\\[a] To b: \u00a7chi \n\\[a] hears BLOCK_NOTE_PLING\n\\[b] Al: \u00a7chi .*\\[a] b: x .*To b: y .*"));
 		start();
 		assertTrue(Files.readAllLines(config).contains("sendSound: NO"));
 	}
